@@ -95,7 +95,7 @@ public  class PropertiesReader {
         }
     }
     /**
-     * The index only selects an existing element, and a new item is always appended at the end. So
+     * The index selects an existing element, and an index past the end is appended. So new
      * indices must appear in order from 0. The field's declared type must be an instantiable class
      * with a parameterized generic type.
      */
@@ -118,7 +118,7 @@ public  class PropertiesReader {
         if(obj instanceof List){
             List list=(List)obj;
             int listSize=list.size();
-            // In override mode a leaf is never reused; a converted value is appended instead.
+            // In override mode a leaf at an existing index is replaced by the converted value.
             if(listSize>index && (!override ||  !isLeaf)){
                 item=list.get(index);
             }else{
@@ -131,7 +131,7 @@ public  class PropertiesReader {
                 } else {
                     item= itemClass.newInstance();
                 }
-                list.add(item);
+                if(listSize>index) list.set(index, item); else list.add(item);
             }
             
         }
@@ -194,9 +194,9 @@ public  class PropertiesReader {
             valueObj=valueConverter.convert(value);
         }
         // Existing entries are kept, so a refresh never replaces a map value.
-        parentMap.putIfAbsent(keyObj, valueObj);
+        Object existing=parentMap.putIfAbsent(keyObj, valueObj);
 
-        return new ObjectWithField(valueObj,parentField);
+        return new ObjectWithField(existing!=null ? existing : valueObj,parentField);
     }
     
     /**
