@@ -4,6 +4,7 @@ import com.vallator.sb.properties.Property;
 
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +14,8 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 
 /**
  * Fills a configuration object from a properties file (default: example/example.properties)
- * through PropertiesReader, then converts one value through ConvertFactory.
+ * through PropertiesReader, refreshes it from the file read again, then converts one value
+ * through ConvertFactory.
  */
 public class ConfigExample {
     public static class Node {
@@ -25,8 +27,9 @@ public class ConfigExample {
         Integer maxSize;
         Long timeout;
         TimeUnit unit;
+        ArrayList<Integer> weights;
         ArrayList<Node> nodes;
-        public String toString() { return "{maxSize=" + maxSize + ", timeout=" + timeout + " " + unit + ", nodes=" + nodes + "}"; }
+        public String toString() { return "{maxSize=" + maxSize + ", timeout=" + timeout + " " + unit + ", weights=" + weights + ", nodes=" + nodes + "}"; }
     }
     public static class Config {
         String name;
@@ -35,19 +38,29 @@ public class ConfigExample {
         public String toString() { return "Config{name=" + name + ", pool=" + pool + ", labels=" + labels + "}"; }
     }
 
-    @SuppressWarnings("unchecked")
-    public static void main(String[] args) throws Exception {
+    /** Reads name=value lines in file order, skipping blank lines and # comments. */
+    static ArrayList<Property> read(Path file) throws Exception {
         ArrayList<Property> properties = new ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get(args.length > 0 ? args[0] : "example/example.properties"))) {
+        for (String line : Files.readAllLines(file)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             int eq = line.indexOf('=');
             properties.add(new Property(line.substring(0, eq).trim(), line.substring(eq + 1).trim()));
         }
+        return properties;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void main(String[] args) throws Exception {
+        Path file = Paths.get(args.length > 0 ? args[0] : "example/example.properties");
         try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext("com.vallator.sb")) {
             Config config = new Config();
-            context.getBean(PropertiesReader.class, config).fillCacheObject(properties);
+            PropertiesReader reader = context.getBean(PropertiesReader.class, config);
+            reader.fillCacheObject(read(file));
             System.out.println(config);
+            // A later fill refreshes the keys that the first one set, here from the file read again.
+            reader.fillCacheObject(read(file));
+            System.out.println("refreshed: " + config);
             BigDecimal total = new BigDecimal("1.5E+3");
             Object text = context.getBean(ConvertFactory.class).getConverterOrException(BigDecimal.class, String.class).convert(total);
             System.out.println("BigDecimal " + total + " as String: " + text);
