@@ -31,6 +31,8 @@ public  class PropertiesReader {
      * early.
      */
     private Boolean isLeaf;
+    /** Where the current part starts in the property name, for getMapObject's String key. */
+    private int keyStart;
     private ConvertFactory convertFactory;
     private final Object cache;
     /**
@@ -72,6 +74,7 @@ public  class PropertiesReader {
 
             ObjectWithField parentObFie=new ObjectWithField(cache);
             final String[] keyParts= property.getName().split("[.]");
+            keyStart=0;
             for (int i=0; i<keyParts.length;i++){
                 isLeaf= i==keyParts.length-1;    
                 ObjectWithField currentObFie;
@@ -84,6 +87,7 @@ public  class PropertiesReader {
                 
                 }
                 parentObFie=currentObFie;
+                keyStart+=keyPart.length()+1;
                 // Needed because getMapObject can mark a part as the leaf before the last part is
                 // reached.
                 if(isLeaf) break;
@@ -174,13 +178,11 @@ public  class PropertiesReader {
         Class<?> keyClass = (Class<?>) itemType.getActualTypeArguments()[0];
         Class<?> valueClass = (Class<?>) itemType.getActualTypeArguments()[1];
         
-        // For a String-to-String map, the rest of the name from memberName onward becomes the key.
-        // For example "env.db.url" with memberName "db" gives key "db.url", and the walk ends
-        // there.
+        // For a String-to-String map, the rest of the name from the current part onward, as
+        // written, becomes the key. For example "env.db.url" at part "db" gives key "db.url", and
+        // the walk ends there.
         if( (keyClass == String.class) && (keyClass==valueClass)){
-            String fullName=property.getName();
-            int startIndex=fullName.lastIndexOf(memberName);
-            memberName=fullName.substring(startIndex, fullName.length());
+            memberName=property.getName().substring(keyStart);
             isLeaf=true;
         }
         Converter keyConverter=convertFactory.getConverterOrDefault(memberName.getClass(), keyClass);

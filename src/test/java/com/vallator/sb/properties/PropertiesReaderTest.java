@@ -59,7 +59,8 @@ class PropertiesReaderTest {
         context.getBean(PropertiesReader.class, config).fillCacheObject(properties(
                 "name", "app", "pool.max-size", "16", "pool.timeout", "30", "pool.ratio", "0.75", "pool.unit", "SECONDS",
                 "pool.nodes[0].host", "alpha", "pool.nodes[0].port", "9000", "pool.nodes[1].host", "beta",
-                "weights[0]", "5", "weights[1]", "8", "kafka.bootstrap.servers", "localhost:9092", "limits.max", "10",
+                "weights[0]", "5", "weights[1]", "8", "kafka.bootstrap.servers", "localhost:9092",
+                "kafka.client-id", "app-1", "kafka.log.log-dir", "/tmp", "limits.max", "10",
                 "named.main.host", "gamma", "named.main.port", "7"));
         assertEquals("app", config.name);
         assertEquals(16, config.pool.maxSize);
@@ -71,7 +72,7 @@ class PropertiesReaderTest {
         assertEquals(9000, config.pool.nodes.get(0).port);
         assertEquals("beta", config.pool.nodes.get(1).host);
         assertEquals(List.of(5, 8), config.weights);
-        assertEquals(Map.of("bootstrap.servers", "localhost:9092"), config.kafka);
+        assertEquals(Map.of("bootstrap.servers", "localhost:9092", "client-id", "app-1", "log.log-dir", "/tmp"), config.kafka);
         assertEquals(Map.of("max", 10), config.limits);
         assertEquals(1, config.named.size());
         assertEquals("gamma", config.named.get("main").host);
