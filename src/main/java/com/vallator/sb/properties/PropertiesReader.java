@@ -64,29 +64,27 @@ public  class PropertiesReader {
     * element 0 of list hosts, then sets port. After a fill with override off, later fills revisit
     * only recorded keys and overwrite their leaves.
     */
-   public void fillCacheObject(ArrayList<Property> properites) throws Exception{
-        for (Property property:properites) {
+   public void fillCacheObject(ArrayList<Property> properties) throws Exception{
+        for (Property property:properties) {
             if (refresh && !refreshKeys.contains(property.getName())) {
                 continue;
             }
             if (property.getName().contains("kafka"))
                 System.out.println(property.getName());  
 
-            ObjectWithField parentObFie=new ObjectWithField(cache);
+            ObjectWithField parent=new ObjectWithField(cache);
             final String[] keyParts= property.getName().split("[.]");
             keyStart=0;
             for (int i=0; i<keyParts.length;i++){
                 isLeaf= i==keyParts.length-1;    
-                ObjectWithField currentObFie;
                 String keyPart=keyParts[i];
                 if(keyPart.contains("[")){
                     String[] nameIndex= getArrayNameAndIndex(keyPart);
-                    currentObFie=(getListObject(parentObFie, CommonUtils.adjustProperty(nameIndex[0]) ,Integer.parseInt(nameIndex[1]), property));
+                    parent=getListObject(parent, CommonUtils.adjustProperty(nameIndex[0]) ,Integer.parseInt(nameIndex[1]), property);
                 }else{
-                    currentObFie=(getObject(parentObFie, CommonUtils.adjustProperty(keyPart), property));
+                    parent=getObject(parent, CommonUtils.adjustProperty(keyPart), property);
                 
                 }
-                parentObFie=currentObFie;
                 keyStart+=keyPart.length()+1;
                 // Needed because getMapObject can mark a part as the leaf before the last part is
                 // reached.
@@ -103,8 +101,8 @@ public  class PropertiesReader {
      * indices must appear in order from 0. The field's declared type must be an instantiable class
      * with a parameterized generic type.
      */
-    private ObjectWithField getListObject(ObjectWithField parentObFie, String memberName, Integer index, Property property) throws Exception{
-        Object parentObject=parentObFie.getObject();
+    private ObjectWithField getListObject(ObjectWithField parent, String memberName, Integer index, Property property) throws Exception{
+        Object parentObject=parent.getObject();
         String value=property.getValue();
         String keyName=property.getName();
         Object item=null;
@@ -117,8 +115,8 @@ public  class PropertiesReader {
             obj= field.getType().newInstance();
             field.set(parentObject,obj);
         }
-        ParameterizedType itemType = (ParameterizedType)field.getGenericType();
-        Class<?> itemClass = (Class<?>) itemType.getActualTypeArguments()[0];
+        ParameterizedType listType = (ParameterizedType)field.getGenericType();
+        Class<?> itemClass = (Class<?>) listType.getActualTypeArguments()[0];
         if(obj instanceof List){
             List list=(List)obj;
             int listSize=list.size();
@@ -142,14 +140,14 @@ public  class PropertiesReader {
         return new ObjectWithField(item, field);
     }   
 
-    private ObjectWithField getObject(ObjectWithField parentObFie, String memberName, Property property) throws Exception{
-        Object parentObject=parentObFie.getObject();
+    private ObjectWithField getObject(ObjectWithField parent, String memberName, Property property) throws Exception{
+        Object parentObject=parent.getObject();
         String value=property.getValue();
         String keyName=property.getName();
         Class parentClass=parentObject.getClass();
         
         if(parentObject instanceof Map)
-            return getMapObject(parentObFie, memberName, property);
+            return getMapObject(parent, memberName, property);
         
         Field field=ReflectionUtils.getFieldFromClassOrSuper(parentClass, memberName);
         field.setAccessible(true);
@@ -170,13 +168,13 @@ public  class PropertiesReader {
         }
         return new ObjectWithField(obj, field);
     }
-    private ObjectWithField getMapObject(ObjectWithField parentObFie, String memberName, Property property) throws Exception{
-        Field parentField=parentObFie.getField();
-        Map parentMap=(Map) parentObFie.getObject();
+    private ObjectWithField getMapObject(ObjectWithField parent, String memberName, Property property) throws Exception{
+        Field parentField=parent.getField();
+        Map parentMap=(Map) parent.getObject();
         String value=property.getValue();
-        ParameterizedType itemType = (ParameterizedType)parentField.getGenericType();
-        Class<?> keyClass = (Class<?>) itemType.getActualTypeArguments()[0];
-        Class<?> valueClass = (Class<?>) itemType.getActualTypeArguments()[1];
+        ParameterizedType mapType = (ParameterizedType)parentField.getGenericType();
+        Class<?> keyClass = (Class<?>) mapType.getActualTypeArguments()[0];
+        Class<?> valueClass = (Class<?>) mapType.getActualTypeArguments()[1];
         
         // For a String-to-String map, the rest of the name from the current part onward, as
         // written, becomes the key. For example "env.db.url" at part "db" gives key "db.url", and
