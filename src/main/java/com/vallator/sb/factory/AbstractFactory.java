@@ -54,8 +54,8 @@ public abstract class AbstractFactory {
         for(BeanDefinition clazz:classes) {
             // Definitions without annotation metadata are skipped silently.
             if(clazz instanceof AnnotatedBeanDefinition) {
-                AnnotationMetadata beanMethod = ((AnnotatedBeanDefinition) clazz).getMetadata();
-                Map<String, Object> attributes = beanMethod.getAnnotationAttributes(annotationClass.getName());
+                AnnotationMetadata metadata = ((AnnotatedBeanDefinition) clazz).getMetadata();
+                Map<String, Object> attributes = metadata.getAnnotationAttributes(annotationClass.getName());
                 getFactoryEntry(attributes, clazz);
             }
         }

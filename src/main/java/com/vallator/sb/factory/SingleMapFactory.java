@@ -43,8 +43,8 @@ public abstract class SingleMapFactory<FactoryKey, FactoryValue> {
         }
         for(BeanDefinition clazz:classes) {
             if(clazz instanceof AnnotatedBeanDefinition) {
-                AnnotationMetadata beanMethod = ((AnnotatedBeanDefinition) clazz).getMetadata();
-                Map<String, Object> attributes = beanMethod.getAnnotationAttributes(annotationClass.getName());
+                AnnotationMetadata metadata = ((AnnotatedBeanDefinition) clazz).getMetadata();
+                Map<String, Object> attributes = metadata.getAnnotationAttributes(annotationClass.getName());
                 getFactoryEntry(attributes, clazz);
                 Pair<FactoryKey, FactoryValue>[] entry = getFactoryEntry(attributes, clazz);
                 // A null result aborts startup. An empty array simply adds nothing.
