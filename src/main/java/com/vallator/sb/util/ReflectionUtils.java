@@ -45,7 +45,7 @@ public class ReflectionUtils {
     public static Set<BeanDefinition> getAnnotatedClasses(Class<? extends Annotation> annotationClass,String basePackage)
             throws Exception {
         ClassPathScanningCandidateComponentProvider scanner = new ClassPathScanningCandidateComponentProvider(false);
-        scanner.addIncludeFilter(new AnnotationTypeFilter((Class<? extends Annotation>) annotationClass));
+        scanner.addIncludeFilter(new AnnotationTypeFilter(annotationClass));
         return scanner.findCandidateComponents(basePackage);
     }
 
@@ -71,11 +71,9 @@ public class ReflectionUtils {
      * superclass.
      */
     public static Field getFieldFromClassOrSuper(Class<?> clazz, String fieldName) throws NoSuchFieldException{
-        Field field;
         while (clazz.getSuperclass() != null) {
             try {
-                field = clazz.getDeclaredField(fieldName);
-                return field;
+                return clazz.getDeclaredField(fieldName);
             }catch (NoSuchFieldException | SecurityException ex) {
                 clazz = clazz.getSuperclass();
                 if(clazz.equals(Object.class)) break;
@@ -99,11 +97,9 @@ public class ReflectionUtils {
      * Finds only methods without parameters, by the same rules as getFieldFromClassOrSuper.
      */
     public static Method getMethodFromClassOrSuper(Class<?> clazz, String methodName) throws NoSuchMethodException{
-        Method method;
         while (clazz.getSuperclass() != null) {
             try {
-                method = clazz.getDeclaredMethod(methodName);
-                return method;
+                return clazz.getDeclaredMethod(methodName);
             }catch (NoSuchMethodException | SecurityException ex) {
                 clazz = clazz.getSuperclass();
                 if(clazz.equals(Object.class)) break;
